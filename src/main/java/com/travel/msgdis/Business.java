@@ -801,7 +801,7 @@ public class Business {
         	 nowMonth = df.format(today);
         }
         //查询用户当月的wifi数据
-        String url = "http://172.22.176.2:8080/commandservlet_jsonp?";
+        String url = Config.getValue("CommandServletUrl") + "?";
         String zq = "command=seatelmounthusedinterface&userid=test&id=" + phone + "%20" + nowMonth;
         System.out.println("zq:"+zq+"--------"+"url:"+url.substring(0, url.length()-1));
         String result = LocalHttpClient.sendPost(url.substring(0, url.length()-1), zq,false);
@@ -838,7 +838,7 @@ public class Business {
 	}
     public static JSONArray queryPhoneList(String requestParam,String begin,String end){
         //查询可分配的号码
-        String url = "http://172.22.176.2:8080/commandservlet_jsonp";
+        String url = Config.getValue("CommandServletUrl");
 
         String zq = "command=seatelnbrinterface&userid=test";
         if (!requestParam.equals("")) {

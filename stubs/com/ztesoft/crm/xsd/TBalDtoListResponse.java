@@ -1,0 +1,20 @@
+/* Stand-in for a class that the client of the operator's CRM SOAP service would have, generated from its WSDL; neither can be had here. Only what Business and the stand-in use. */
+package com.ztesoft.crm.xsd;
+
+public class TBalDtoListResponse {
+	private String acctResCode;
+	private long balance;
+
+	public TBalDtoListResponse(String acctResCode, long balance) {
+		this.acctResCode = acctResCode;
+		this.balance = balance;
+	}
+
+	public String getAcctResCode() {
+		return acctResCode;
+	}
+
+	public long getBalance() {
+		return balance;
+	}
+}

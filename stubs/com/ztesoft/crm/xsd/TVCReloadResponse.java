@@ -1,0 +1,14 @@
+/* Stand-in for a class that the client of the operator's CRM SOAP service would have, generated from its WSDL; neither can be had here. Only what Business and the stand-in use. */
+package com.ztesoft.crm.xsd;
+
+public class TVCReloadResponse {
+	private TBalDtoListResponse[] balDtoList;
+
+	public TVCReloadResponse(TBalDtoListResponse[] balDtoList) {
+		this.balDtoList = balDtoList;
+	}
+
+	public TBalDtoListResponse[] getBalDtoList() {
+		return balDtoList;
+	}
+}

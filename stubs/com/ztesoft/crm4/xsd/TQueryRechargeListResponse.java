@@ -1,0 +1,14 @@
+/* Stand-in for a class that the client of the operator's CRM SOAP service would have, generated from its WSDL; neither can be had here. Only what Business and the stand-in use. */
+package com.ztesoft.crm4.xsd;
+
+public class TQueryRechargeListResponse {
+	private TRechargeDto[] rechargeDtoList;
+
+	public TQueryRechargeListResponse(TRechargeDto[] rechargeDtoList) {
+		this.rechargeDtoList = rechargeDtoList;
+	}
+
+	public TRechargeDto[] getRechargeDtoList() {
+		return rechargeDtoList;
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for a class that the client of the operator's CRM SOAP service would have, generated from its WSDL; neither can be had here. Only what Business and the stand-in use. */
+package com.ztesoft.crm4.xsd;
+
+import com.ztesoft.crm.xsd.TBalDtoListResponse;
+
+public class TQueryUserBalanceResponse {
+	private TBalDtoListResponse[] balDtoList;
+
+	public TQueryUserBalanceResponse(TBalDtoListResponse[] balDtoList) {
+		this.balDtoList = balDtoList;
+	}
+
+	public TBalDtoListResponse[] getBalDtoList() {
+		return balDtoList;
+	}
+}
