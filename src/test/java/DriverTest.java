@@ -2,7 +2,6 @@ import static com.travel.msgdis.StandIns.balance;
 import static com.travel.msgdis.StandIns.lastReply;
 import static com.travel.msgdis.StandIns.plans;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
