@@ -83,8 +83,4 @@ public class CrmStore {
 		}
 		return list;
 	}
-
-	public static String[] strings(JSONArray array) {
-		return (String[]) array.toArray(new String[array.size()]);
-	}
 }

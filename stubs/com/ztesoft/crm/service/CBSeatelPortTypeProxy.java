@@ -52,7 +52,7 @@ public class CBSeatelPortTypeProxy {
 
 	public TQueryPriceUsageResponse queryPriceUsage(TQueryPriceUsageRequest request) throws RemoteException {
 		JSONObject subscriber = CrmStore.subscriber(request.getMSISDN());
-		return new TQueryPriceUsageResponse(CrmStore.strings(subscriber.getJSONArray("pricePlans")));
+		return new TQueryPriceUsageResponse((String[]) subscriber.getJSONArray("pricePlans").toArray(new String[0]));
 	}
 
 	/** Credits the amount and records the recharge with today's date. */
