@@ -143,6 +143,8 @@ public class DriverTest {
 		assertEquals("false\n", run("mo", "100000000", "2"));
 		assertTrue(run("reset", "100000000", "x").endsWith("\nfalse\n"));
 		assertTrue(run("wrecharge", "100000000", "1").contains("Recharge error"));
+		assertTrue(run("queryAcct", "100000000").endsWith("\njsonObject:null\nnull\n"));
+		assertTrue(run("each", "100000000", "").endsWith("\njsonObject:null\n"));
 	}
 
 	@org.junit.Test
@@ -165,6 +167,10 @@ public class DriverTest {
 		assertTrue(out, out.contains("netspeed=低速, wificost=0.0, type=1}"));
 		out = run("each", PREPAID, "");
 		assertTrue(out, out.contains("pay:0.0\nprevPay:0.0\n"));
+		out = run("queryAcct", "183456789");
+		assertTrue(out, out.contains("{wifi=-1024, balance=30, netspeed=高速, wificost=0.0, type=2}"));
+		out = run("each", "183456789", "");
+		assertTrue(out, out.contains("{wifi=-1024, balance=30, netspeed=高速}"));
 	}
 
 	@org.junit.Test

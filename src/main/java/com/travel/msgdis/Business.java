@@ -119,7 +119,7 @@ public class Business {
 			}else if(command.startsWith("321*")){
 				String pin = command.substring(4);
 				vCReload(phone,port,pin);
-			}else if("331*1".equals(command)){
+			}else if(command.startsWith("331*")){
 				String level = command.substring(4);
 				modifyWifiBusiness(phone,port,level);
 			}else{
@@ -135,13 +135,13 @@ public class Business {
 
 			JSONObject res = queryUserBalance(phone);
 			System.out.println(res.toString());
-			Notify.sendMsg(phone,port,res.toString().substring(0, 20));
+			Notify.sendMsg(phone,port,res.isNullObject()?Config.getValue("FailNotifyMsg"):res.toString());
 			
 		}else if("352".equals(command)){
 
 			JSONObject res = queryAcctBalInfo( phone,"","FALSE"); 
-			System.out.println(res.toString());
-			Notify.sendMsg(phone,port,res.toString().substring(0, 20));
+			System.out.println(res);
+			Notify.sendMsg(phone,port,res==null?Config.getValue("FailNotifyMsg"):res.toString());
 			
 		}else{
 			Notify.sendMsg(phone,port,Config.getValue("CommandErrorNotifyMsg"));
@@ -474,6 +474,9 @@ public class Business {
 				}
 			}
 		}
+		if(!res){
+			return res;
+		}
 		for(int i=0;i<retryTimes;i++){
 			modifyAccountRes = modifyAccount(phone,password);
 			if("01".equals(modifyAccountRes)){
@@ -523,7 +526,7 @@ public class Business {
 	private static String getSn() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		String sn  = df.format(new Date());
-		synchronized(currSnPrefix){
+		synchronized(Business.class){
 			if(sn.equals(currSnPrefix)){
 				currSn++;
 			}else{
@@ -647,6 +650,9 @@ public class Business {
 	static public Map<String,Object> queryAcctBal(String phone,String action,String smsFlag){
 		JSONObject jsonObject = queryAcctBalInfo(phone, action, smsFlag);
         System.out.println("jsonObject:"+jsonObject);
+        if(jsonObject == null){
+            return null;
+        }
         Object data = jsonObject.get("balDtoList");
         int type = getUserType(phone);
         System.out.println("result:"+jsonObject);
@@ -721,7 +727,7 @@ public class Business {
             JSONArray cs = JSONArray.fromObject(cost);
             for (int i = 0; i < cs.size(); i++) {
                 JSONObject datawifi = JSONObject.fromObject(cs.get(i));
-                if (datawifi.get("billtype").equals("datawifi")) {
+                if ("datawifi".equals(datawifi.get("billtype"))) {
                     wificost += Float.valueOf(new StringBuilder().append(datawifi.get("sumdata")).toString());
                 }
             }
@@ -883,6 +889,9 @@ public class Business {
 						break;
 					}
 				}
+				if(!res){
+					return res;
+				}
 			} 
 		}else{
 			String pricePlanCode = getUserFreeInnetType(phone);
@@ -905,6 +914,9 @@ public class Business {
 			}
 		}
 		
+		if(!res){
+			return res;
+		}
 		res = false;
 		String modifyAccountRes = "";
 		for(int i=0;i<retryTimes;i++){
@@ -919,6 +931,9 @@ public class Business {
 				res = true;
 				break;
 			}
+		}
+		if(!res){
+			return res;
 		}
 		Notify.sendMsg(phone,port,Config.getValue("SuccessNotifyMsg"));
 		System.out.println("非网关注册:"+res);
@@ -949,9 +964,9 @@ public class Business {
         System.out.println("QueryRechargeList,phone:"+phone);
         String accountCode = "";
         String MSISDN = "855"+phone;
-        String tStartDate = "2016-03-01";
-        String tEndDate = "2016-03-31";
-        String tLastRecordCount = "10";
+        String tStartDate = startDate.equals("")?"2016-03-01":startDate;
+        String tEndDate = endDate.equals("")?"2016-03-31":endDate;
+        String tLastRecordCount = lastRecordCount.equals("")?"10":lastRecordCount;
         TQueryRechargeListRequest parameters = new TQueryRechargeListRequest(MSISDN,accountCode,tStartDate,tEndDate,tLastRecordCount);
         try {
             AccountServicePortTypeProxy spx = new AccountServicePortTypeProxy();
@@ -970,6 +985,9 @@ public class Business {
     static public Map<String,Object> queryEachAcctBal(String phone,String action,String smsFlag){
         JSONObject jsonObject = queryAcctBalInfo(phone, action, smsFlag);
         System.out.println("jsonObject:"+jsonObject);
+        if(jsonObject == null){
+            return null;
+        }
         Object data = jsonObject.get("balDtoList");
         int type = getUserType(phone);
         System.out.println("result:"+jsonObject);
@@ -1020,7 +1038,7 @@ public class Business {
         float prevPay = 0;
         int recharge = 0;
         Map<String,String> userData = getUserProfile(phone);
-        int CreditLimit = Integer.parseInt(userData.get("CreditLimit"));
+        int CreditLimit = Integer.parseInt(userData.get("CreditLimit").equals("")?"0":userData.get("CreditLimit"));
         JSONArray cost = queryUserCost(phone);
         Calendar cale = Calendar.getInstance();
         cale.set(Calendar.DAY_OF_MONTH, 1);
@@ -1123,7 +1141,7 @@ public class Business {
             JSONArray cs = JSONArray.fromObject(cost);
             for (int i = 0; i < cs.size(); i++) {
                 JSONObject datawifi = JSONObject.fromObject(cs.get(i));
-                if (datawifi.get("billtype").equals("datawifi")) {
+                if ("datawifi".equals(datawifi.get("billtype"))) {
                     wificost += Float.valueOf(new StringBuilder().append(datawifi.get("sumdata")).toString());
                 }
             }
@@ -1154,7 +1172,7 @@ public class Business {
         System.out.println("prevCs:"+prevCs);
         JSONObject reList = QueryRechargeList(phone,"","","","");
         System.out.println(reList);
-        JSONArray arr = JSONArray.fromObject(!reList.get("rechargeDtoList").equals("[{}]")?reList.get("rechargeDtoList"):"[{}]");
+        JSONArray arr = JSONArray.fromObject(reList.get("rechargeDtoList")!=null&&!reList.get("rechargeDtoList").equals("[{}]")?reList.get("rechargeDtoList"):"[{}]");
         if(!arr.toString().equals("[{}]")) {
         for(int i = 0;i<arr.size();i++){
             JSONObject dataobj = JSONObject.fromObject(arr.get(i));

@@ -85,16 +85,20 @@ public class DispatcherTest {
 	}
 
 	@Test
-	public void balanceRepliesSendTheFirst20Characters() {
-		assertEquals(reply(PREPAID, "01834", "{\"balDtoList\":[{\"acc"), sms("0181234567", "01834", "351"));
-		assertEquals(reply(POSTPAID, "01834", "{\"balDtoList\":[{\"acc"), sms("0182345678", "01834", "352"));
+	public void balanceRepliesSendTheBalancesOrTheFailure() {
+		String balances = "{\"balDtoList\":[{\"acctResCode\":\"Basic_Bal\",\"balance\":0},{\"acctResCode\":\"AAA_Data_Order\",\"balance\":2097152}]";
+		assertEquals(reply(POSTPAID, "01834", balances + "}"), sms("0182345678", "01834", "351"));
+		assertEquals(reply(POSTPAID, "01834", balances + ",\"creditLimitAcm\":1500000,\"creditLimitRemain\":3500000}"),
+				sms("0182345678", "01834", "352"));
+		assertEquals(reply("189999999", "01834", Config.getValue("FailNotifyMsg")), sms("0189999999", "01834", "351"));
+		assertEquals(reply("189999999", "01834", Config.getValue("FailNotifyMsg")), sms("0189999999", "01834", "352"));
 	}
 
 	@Test
 	public void otherPortsAndCommandsAreRefused() {
 		assertEquals(reply(PREPAID, "01835", Config.getValue("PortErrorNotifyMsg")), sms("0181234567", "01835", "351"));
 		assertEquals(reply(PREPAID, "01834", Config.getValue("CommandErrorNotifyMsg")), sms("0181234567", "01834", "353"));
-		assertEquals(reply(PREPAID, "01834", Config.getValue("CommandErrorNotifyMsg")), sms("0181234567", "01834", "331*2"));
+		assertEquals(reply(PREPAID, "01834", Config.getValue("CommandErrorNotifyMsg")), sms("0181234567", "01834", "332*2"));
 	}
 
 	@Test
@@ -111,6 +115,12 @@ public class DispatcherTest {
 		assertEquals(reply(PREPAID, "01834", Config.getValue("SuccessNotifyMsg")), lastReply());
 		assertEquals(before + 1, plans(PREPAID, "innetlowwifipre"));
 		assertTrue(Business.queryAuthUserMgnPwd(PREPAID, "ctl1"));
+	}
+
+	@Test
+	public void queryRechargeListTakesTheGivenDatesAndCount() {
+		assertEquals("{\"rechargeDtoList\":[{\"amount\":1000000,\"rechargeDate\":\"2016-04-02\"}]}",
+				Business.QueryRechargeList(PREPAID, "", "2016-01-01", "2016-12-31", "1").toString());
 	}
 
 	@Test
