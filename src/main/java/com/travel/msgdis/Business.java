@@ -657,9 +657,9 @@ public class Business {
         int type = getUserType(phone);
         System.out.println("result:"+jsonObject);
         //本次充值生效后累计金额
-        int creditLimitAcm = Integer.parseInt((new StringBuilder().append(jsonObject.get("creditLimitAcm")).toString()).equals("")?"0":new StringBuilder().append(jsonObject.get("creditLimitAcm")).toString());
+        int creditLimitAcm = Integer.parseInt(String.valueOf(jsonObject.get("creditLimitAcm")).equals("")?"0":String.valueOf(jsonObject.get("creditLimitAcm")));
         //本账期截止日前可用的累计剩余额度
-        int creditLimitRemain = Integer.parseInt((new StringBuilder().append(jsonObject.get("creditLimitRemain")).toString()).equals("")?"0":new StringBuilder().append(jsonObject.get("creditLimitRemain")).toString());
+        int creditLimitRemain = Integer.parseInt(String.valueOf(jsonObject.get("creditLimitRemain")).equals("")?"0":String.valueOf(jsonObject.get("creditLimitRemain")));
         int AAA_Data_Order_Balance = 0;
         // 有免费数据剩余
         int AAA_Data_Free_Balance = 0;
@@ -683,28 +683,28 @@ public class Business {
             for (int i = 0; i < arr.size(); i++) {
                 JSONObject node = (JSONObject) arr.get(i);
                 //按需购买流量数据余额
-                if (node.get("acctResCode").equals("AAA_Data_Order") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    AAA_Data_Order_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                if (node.get("acctResCode").equals("AAA_Data_Order") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    AAA_Data_Order_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
                 //默认流量数据余额
-                else if (node.get("acctResCode").equals("AAA_Data_Monthly") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    AAA_Data_Monthly_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                else if (node.get("acctResCode").equals("AAA_Data_Monthly") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    AAA_Data_Monthly_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
                 //免费流量余额
-                else if (node.get("acctResCode").equals("AAA_Data_Free") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    AAA_Data_Free_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                else if (node.get("acctResCode").equals("AAA_Data_Free") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    AAA_Data_Free_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
                 //预付费用户余额
-                else if (node.get("acctResCode").equals("Basic_Bal") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Basic_Bal_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                else if (node.get("acctResCode").equals("Basic_Bal") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Basic_Bal_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
 
-                else if (node.get("acctResCode").equals("Voice_SMS") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Voice_SMS_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("HandSetBalance") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    HandSetBalance_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("BalanceOutNet") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    BalanceOutNet_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                else if (node.get("acctResCode").equals("Voice_SMS") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Voice_SMS_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("HandSetBalance") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    HandSetBalance_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("BalanceOutNet") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    BalanceOutNet_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
             }
         }
@@ -728,7 +728,7 @@ public class Business {
             for (int i = 0; i < cs.size(); i++) {
                 JSONObject datawifi = JSONObject.fromObject(cs.get(i));
                 if ("datawifi".equals(datawifi.get("billtype"))) {
-                    wificost += Float.valueOf(new StringBuilder().append(datawifi.get("sumdata")).toString());
+                    wificost += Float.valueOf(String.valueOf(datawifi.get("sumdata")));
                 }
             }
         } else if (AAA_Data_Free_Balance != 0) {
@@ -744,13 +744,13 @@ public class Business {
             for (int i = 0; i < cs.size(); i++) {
                 JSONObject datawifi = JSONObject.fromObject(cs.get(i));
                 if (datawifi.get("billtype").equals("datawifi")) {
-                    wificostb += Float.valueOf(new StringBuilder().append(datawifi.get("sumdata")).toString());
+                    wificostb += Float.valueOf(String.valueOf(datawifi.get("sumdata")));
                 }
             }
             }
-            m.put("wificost",new StringBuilder(String.valueOf(wificostb)).toString());
+            m.put("wificost",String.valueOf(wificostb));
 		}else{
-        m.put("wificost",new StringBuilder(String.valueOf(wificost)).toString());
+        m.put("wificost",String.valueOf(wificost));
 		}
         if(wifi!=0){
             wifi = -wifi;
@@ -758,9 +758,9 @@ public class Business {
         DecimalFormat decimalFormat=new DecimalFormat("#########.##");
 
         m.put("type",type);
-        m.put("balance",decimalFormat.format(Float.parseFloat(new StringBuilder(String.valueOf(Balance)).toString())/100000));
+        m.put("balance",decimalFormat.format(Float.parseFloat(String.valueOf(Balance))/100000));
         m.put("netspeed",netspeed);
-        m.put("wifi",decimalFormat.format(Float.parseFloat(new StringBuilder(String.valueOf(wifi)).toString())/1024));
+        m.put("wifi",decimalFormat.format(Float.parseFloat(String.valueOf(wifi))/1024));
         System.out.println(m);
 		return m;
 	}
@@ -813,8 +813,8 @@ public class Business {
         String result = LocalHttpClient.sendPost(url.substring(0, url.length()-1), zq,false);
         System.out.println(result + "-------------------");
         JSONObject json = JSONObject.fromObject(result);
-        String billinkey = new StringBuilder().append(json.get("billinkey")).toString();
-        String subs_id = new StringBuilder().append(json.get("subs_id")).toString();
+        String billinkey = String.valueOf(json.get("billinkey"));
+        String subs_id = String.valueOf(json.get("subs_id"));
 
          //查询消费情况
          String  xf = "command=seatelmounthused2&userid=test&id=" + phone + "%20" + billinkey + "%20" + subs_id + "%20" + nowMonth;
@@ -992,9 +992,9 @@ public class Business {
         int type = getUserType(phone);
         System.out.println("result:"+jsonObject);
         //本次充值生效后累计金额
-        int creditLimitAcm = Integer.parseInt((new StringBuilder().append(jsonObject.get("creditLimitAcm")).toString()).equals("")?"0":new StringBuilder().append(jsonObject.get("creditLimitAcm")).toString());
+        int creditLimitAcm = Integer.parseInt(String.valueOf(jsonObject.get("creditLimitAcm")).equals("")?"0":String.valueOf(jsonObject.get("creditLimitAcm")));
         //本账期截止日前可用的累计剩余额度
-        int creditLimitRemain = Integer.parseInt((new StringBuilder().append(jsonObject.get("creditLimitRemain")).toString()).equals("")?"0":new StringBuilder().append(jsonObject.get("creditLimitRemain")).toString());
+        int creditLimitRemain = Integer.parseInt(String.valueOf(jsonObject.get("creditLimitRemain")).equals("")?"0":String.valueOf(jsonObject.get("creditLimitRemain")));
         int AAA_Data_Order_Balance = 0;
         // 有免费数据剩余
         int AAA_Data_Free_Balance = 0;
@@ -1053,73 +1053,73 @@ public class Business {
             for (int i = 0; i < arr.size(); i++) {
                 JSONObject node = (JSONObject) arr.get(i);
                 //按需购买流量数据余额
-                if (node.get("acctResCode").equals("AAA_Data_Order") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    AAA_Data_Order_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                if (node.get("acctResCode").equals("AAA_Data_Order") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    AAA_Data_Order_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
                 //默认流量数据余额
-                else if (node.get("acctResCode").equals("AAA_Data_Monthly") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    AAA_Data_Monthly_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                else if (node.get("acctResCode").equals("AAA_Data_Monthly") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    AAA_Data_Monthly_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
                 //免费流量余额
-                else if (node.get("acctResCode").equals("AAA_Data_Free") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    AAA_Data_Free_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                else if (node.get("acctResCode").equals("AAA_Data_Free") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    AAA_Data_Free_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
                 //预付费用户余额
-                else if (node.get("acctResCode").equals("Basic_Bal") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Basic_Bal_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                else if (node.get("acctResCode").equals("Basic_Bal") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Basic_Bal_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
-                else if (node.get("acctResCode").equals("Voice_SMS") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Voice_SMS_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("HandSetBalance") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    HandSetBalance_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("Data_Offer") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Data_Offer_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("Data_Free") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Data_Free_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("DATA_BUY") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    DATA_BUY_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("Data_Buy_Increment") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Data_Buy_Increment_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("Data_TransferIn") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Data_TransferIn_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("Data_SeatelTry") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Data_SeatelTry_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("Data_Benefit") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    Data_Benefit_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("UnlimitedInNetMonthly") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    UnlimitedInNetMonthly_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("OutNetCallMonthly") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    OutNetCallMonthly_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("IPInternationalCall") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    IPInternationalCall_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("InOutnet_VoiceMonthly") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    InOutnet_VoiceMonthly_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("UnlimitedInNet") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    UnlimitedInNet_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("OutNetCallFee") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    OutNetCallFee_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("IncrementBenefitTimes") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    IncrementBenefitTimes_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("IncrementBuyTimes") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    IncrementBuyTimes_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("InnetOutnetVoice") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    InnetOutnetVoice_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("OutNetCallOrder") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    OutNetCallOrder_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("InNetSMSOrder") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    InNetSMSOrder_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("UnlimitedInNetStaff") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    UnlimitedInNetStaff_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("HappyRoamingFreeBalance") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    HappyRoamingFreeBalance_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("InNetSMSMonthly") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    InNetSMSMonthly_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("DataBenefitMonthly") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    DataBenefitMonthly_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("DataDailyCharge") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    DataDailyCharge_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
-                } else if (node.get("acctResCode").equals("DataDaily") && Integer.parseInt(new StringBuilder().append(node.get("balance")).toString()) != 0) {
-                    DataDaily_Balance = Integer.parseInt(new StringBuilder().append(node.get("balance")).toString());
+                else if (node.get("acctResCode").equals("Voice_SMS") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Voice_SMS_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("HandSetBalance") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    HandSetBalance_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("Data_Offer") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Data_Offer_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("Data_Free") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Data_Free_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("DATA_BUY") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    DATA_BUY_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("Data_Buy_Increment") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Data_Buy_Increment_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("Data_TransferIn") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Data_TransferIn_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("Data_SeatelTry") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Data_SeatelTry_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("Data_Benefit") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    Data_Benefit_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("UnlimitedInNetMonthly") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    UnlimitedInNetMonthly_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("OutNetCallMonthly") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    OutNetCallMonthly_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("IPInternationalCall") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    IPInternationalCall_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("InOutnet_VoiceMonthly") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    InOutnet_VoiceMonthly_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("UnlimitedInNet") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    UnlimitedInNet_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("OutNetCallFee") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    OutNetCallFee_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("IncrementBenefitTimes") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    IncrementBenefitTimes_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("IncrementBuyTimes") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    IncrementBuyTimes_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("InnetOutnetVoice") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    InnetOutnetVoice_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("OutNetCallOrder") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    OutNetCallOrder_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("InNetSMSOrder") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    InNetSMSOrder_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("UnlimitedInNetStaff") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    UnlimitedInNetStaff_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("HappyRoamingFreeBalance") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    HappyRoamingFreeBalance_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("InNetSMSMonthly") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    InNetSMSMonthly_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("DataBenefitMonthly") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    DataBenefitMonthly_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("DataDailyCharge") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    DataDailyCharge_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
+                } else if (node.get("acctResCode").equals("DataDaily") && Integer.parseInt(String.valueOf(node.get("balance"))) != 0) {
+                    DataDaily_Balance = Integer.parseInt(String.valueOf(node.get("balance")));
                 }
             }
         }
@@ -1142,7 +1142,7 @@ public class Business {
             for (int i = 0; i < cs.size(); i++) {
                 JSONObject datawifi = JSONObject.fromObject(cs.get(i));
                 if ("datawifi".equals(datawifi.get("billtype"))) {
-                    wificost += Float.valueOf(new StringBuilder().append(datawifi.get("sumdata")).toString());
+                    wificost += Float.valueOf(String.valueOf(datawifi.get("sumdata")));
                 }
             }
         } else if (AAA_Data_Free_Balance != 0) {
@@ -1155,7 +1155,7 @@ public class Business {
         for (int i = 0; i < cs.size(); i++) {
             JSONObject datawifi = JSONObject.fromObject(cs.get(i));
             if (!datawifi.get("sumrealcharge").equals("")) {
-                pay += Float.valueOf(new StringBuilder().append(datawifi.get("sumrealcharge")).toString());
+                pay += Float.valueOf(String.valueOf(datawifi.get("sumrealcharge")));
             }
         }
         }
@@ -1165,7 +1165,7 @@ public class Business {
             for (int i = 0; i < prevCs.size(); i++) {
                 JSONObject datawifi = JSONObject.fromObject(prevCs.get(i));
                 if (!datawifi.get("sumrealcharge").equals("")) {
-                    prevPay += Float.valueOf(new StringBuilder().append(datawifi.get("sumrealcharge")).toString());
+                    prevPay += Float.valueOf(String.valueOf(datawifi.get("sumrealcharge")));
                 }
             }
         }
@@ -1177,7 +1177,7 @@ public class Business {
         for(int i = 0;i<arr.size();i++){
             JSONObject dataobj = JSONObject.fromObject(arr.get(i));
             if (!dataobj.get("amount").equals("")) {
-                recharge += Integer.parseInt(new StringBuilder().append(dataobj.get("amount")).toString());
+                recharge += Integer.parseInt(String.valueOf(dataobj.get("amount")));
             }
         }}
         System.out.println("recharge:"+recharge);
@@ -1188,9 +1188,9 @@ public class Business {
         System.out.println("pay:"+pay);
         System.out.println("prevPay:"+prevPay);
         System.out.println("CreditLimit:"+CreditLimit);
-        m.put("balance",decimalFormat.format(Float.parseFloat(new StringBuilder(String.valueOf(Balance)).toString())/100000));
+        m.put("balance",decimalFormat.format(Float.parseFloat(String.valueOf(Balance))/100000));
         m.put("netspeed",netspeed);
-        m.put("wifi",decimalFormat.format(Float.parseFloat(new StringBuilder(String.valueOf(wifi)).toString())/1024));
+        m.put("wifi",decimalFormat.format(Float.parseFloat(String.valueOf(wifi))/1024));
         System.out.println(m);
         System.out.println("+++++++++++++++++++");
         return m;
