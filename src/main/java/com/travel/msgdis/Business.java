@@ -290,7 +290,6 @@ public class Business {
 			System.out.println("newConnection success,phone:"+phone);
 			return "0";
 		} catch (RemoteException e) {
-			getFaultCode(e);
 			if("9003".equals(getFaultCode(e))){
 				return "0";
 			}else{
@@ -301,10 +300,8 @@ public class Business {
 	}
 
 	private static String getFaultCode(RemoteException e) {
-		String res = "";
 		AxisFault af = (AxisFault) e;
-		res = af.getFaultCode().toString().replace("{http://com.ztesoft.zsmart/xsd}","");
-		return res;
+		return af.getFaultCode().toString().replace("{http://com.ztesoft.zsmart/xsd}","");
 	}
 
 
@@ -943,9 +940,9 @@ public class Business {
     public boolean  Recharge(String phone,String rAmount){
         System.out.println("Recharge,phone:"+phone);
         String SN = getSn();
-        Long Amount = Long.valueOf(rAmount);
+        long Amount = Long.parseLong(rAmount);
         String MSISDN = "855"+phone;
-        TRechargeRequest parameters = new TRechargeRequest(MSISDN,SN,Amount.longValue(),"N","103");
+        TRechargeRequest parameters = new TRechargeRequest(MSISDN,SN,Amount,"N","103");
         try {
             CBSeatelPortTypeProxy spx = new CBSeatelPortTypeProxy();
             TRechargeResponse res = spx.recharge(parameters);
@@ -1042,7 +1039,7 @@ public class Business {
         JSONArray cost = queryUserCost(phone);
         Calendar cale = Calendar.getInstance();
         cale.set(Calendar.DAY_OF_MONTH, 1);
-        cale.add(cale.DAY_OF_MONTH, -1);
+        cale.add(Calendar.DAY_OF_MONTH, -1);
         SimpleDateFormat df = new SimpleDateFormat("yyyyMM");//设置日期格式
         String prevMonth = df.format(cale.getTime());
         System.out.println(prevMonth);
